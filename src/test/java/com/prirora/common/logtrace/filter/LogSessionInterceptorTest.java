@@ -8,12 +8,18 @@ import static org.mockito.Mockito.when;
 
 import javax.servlet.http.HttpServletRequest;
 
+import org.junit.After;
 import org.junit.Test;
 import org.slf4j.MDC;
 
 public class LogSessionInterceptorTest {
 
     private final LogSessionInterceptor interceptor = new LogSessionInterceptor();
+
+    @After
+    public void clear() {
+        MDC.clear();
+    }
 
     private String idFor(String header) throws Exception {
         HttpServletRequest request = mock(HttpServletRequest.class);
