@@ -22,10 +22,13 @@ public class LogSessionDubboAop {
      */
     public void doBefore(JoinPoint joinPoint) throws IOException {
         String logSessionId = RpcContext.getContext().getAttachment(LOG_SESSION_ID);
-        // A missing or blank attachment leaves the MDC untouched, so any value already in this
-        // thread's MDC stays.
+        // A missing or blank attachment on a provider call drops an id an earlier call left in this
+        // pooled thread's MDC; elsewhere (a local call, or one after an outgoing Dubbo call) the MDC
+        // is left as is.
         if (logSessionId != null && logSessionId.trim().length() > 0) {
             MDC.put(LOG_SESSION_ID, logSessionId);
+        } else if (RpcContext.getContext().getUrl() != null && RpcContext.getContext().isProviderSide()) {
+            MDC.remove(LOG_SESSION_ID);
         }
     }
 

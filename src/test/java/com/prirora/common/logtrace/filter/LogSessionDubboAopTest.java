@@ -1,8 +1,10 @@
 package com.prirora.common.logtrace.filter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.mockito.Mockito.mock;
 
+import com.alibaba.dubbo.common.URL;
 import com.alibaba.dubbo.rpc.RpcContext;
 
 import org.aspectj.lang.JoinPoint;
@@ -35,5 +37,13 @@ public class LogSessionDubboAopTest {
         RpcContext.getContext().removeAttachment("logSessionId");
         aop.doBefore(mock(JoinPoint.class));
         assertEquals("kept", MDC.get("logSessionId"));
+    }
+
+    @Test
+    public void providerCallWithoutAttachmentDropsEarlierId() throws Exception {
+        MDC.put("logSessionId", "earlier");
+        RpcContext.getContext().setUrl(URL.valueOf("dubbo://localhost/Service?side=provider"));
+        aop.doBefore(mock(JoinPoint.class));
+        assertNull(MDC.get("logSessionId"));
     }
 }
