@@ -31,7 +31,7 @@ public class LogSessionInterceptor extends HandlerInterceptorAdapter {
     }
 
     @Override
-    public void afterCompletion(HttpServletRequest request, HttpServletResponse httpServletResponse, Object object, Exception ex) throws Exception {
+    public void afterCompletion(HttpServletRequest request, HttpServletResponse response, Object handler, Exception ex) throws Exception {
         // Threads are reused, so dropping the key keeps a later request on this thread from
         // logging this id.
         MDC.remove(LOG_SESSION_ID);
